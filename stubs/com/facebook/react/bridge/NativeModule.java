@@ -1,0 +1,6 @@
+// Stand-in for React Native: a native module, found by JS under its name.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+  String getName();
+}
