@@ -246,7 +246,7 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
             }
         } else if(state == ECDevice.ECConnectState.CONNECT_SUCCESS) {
             MyLog.e("ED.ECConnectState ::: ", "登陆成功");
-            Toast.makeText(getReactApplicationContext(), "容联登录成功", Toast.LENGTH_SHORT);
+            Toast.makeText(getReactApplicationContext(), "容联登录成功", Toast.LENGTH_SHORT).show();
             intent.putExtra("refresh_type","ok");
         }
     }
@@ -370,7 +370,7 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
     public void getClientId(Callback EOS){
         String Android_Msg = SharedPreferencesHelper.getInstance().getString("clientID");
         if (Android_Msg==null){
-            Toast.makeText(getReactApplicationContext(),"程序还需初始化，请稍后登录",Toast.LENGTH_SHORT);
+            Toast.makeText(getReactApplicationContext(),"程序还需初始化，请稍后登录",Toast.LENGTH_SHORT).show();
 
         }else {
             EOS.invoke(Android_Msg);

@@ -25,6 +25,8 @@ public abstract class PreLoadReactActivity extends Activity {
             cachedRootView.startReactApplication(((ReactApplication) getApplication())
                     .getReactNativeHost().getReactInstanceManager(), getMainComponentName());
         } else {
+            // Another instance may still show it.
+            detachRootView();
             ((MutableContextWrapper) cachedRootView.getContext()).setBaseContext(this);
         }
         setContentView(cachedRootView);
@@ -33,7 +35,13 @@ public abstract class PreLoadReactActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The kept view leaves this activity's window so that the next instance can show it.
+        // The kept view leaves this activity's window, unless a newer instance shows it.
+        if (((MutableContextWrapper) cachedRootView.getContext()).getBaseContext() == this) {
+            detachRootView();
+        }
+    }
+
+    private static void detachRootView() {
         ViewGroup parent = (ViewGroup) cachedRootView.getParent();
         if (parent != null) {
             parent.removeView(cachedRootView);
