@@ -282,7 +282,7 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
         params.putString("msg_id", re.getString("msg_id"));
         params.putInt("type", re.getInt("type"));
         params.putString("create_time",re.getString("create_time"));
-        if (re.getString("imServiceId")!=null){
+        if (re.optString("imServiceId", null)!=null){
             params.putString("imServiceId",re.getString("imServiceId"));
         }
         params.putString("fromId",ecMessage.getForm());
