@@ -79,7 +79,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds, for background threads; false after 5 s. */
+    /** Idles the main looper until done holds, for background threads; false after 20 s. */
     protected static boolean await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             idle();
