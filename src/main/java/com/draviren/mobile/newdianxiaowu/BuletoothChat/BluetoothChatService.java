@@ -31,7 +31,6 @@ public class BluetoothChatService {
 
     public static final int STATE_NONE = 0;
     public static final int STATE_LISTEN = 1;
-    public static final int STATE_CONNECTING = 2;
     public static final int STATE_CONNECTED = 3;
 
     private final BluetoothAdapter mAdapter;
