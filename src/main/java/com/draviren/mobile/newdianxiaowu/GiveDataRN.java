@@ -73,8 +73,6 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
     private int answerIndex = 0;
     private int chatIndex = 0;
     private int orderIndex = 0;
-    String filePath;
-    private Bitmap mBitmap;
     private String mFileName = "myQRcode.jpg";
     private static final String ALBUM_PATH
             = Environment.getExternalStorageDirectory() + "/Pictures/";
@@ -249,6 +247,7 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
             Toast.makeText(getReactApplicationContext(), "容联登录成功", Toast.LENGTH_SHORT).show();
             intent.putExtra("refresh_type","ok");
         }
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(intent);
     }
 
     @Override
@@ -264,7 +263,10 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
 
     public void saveMessageToDb(ECMessage ecMessage) throws JSONException {
         // The body arrives with < and > escaped, so they are restored before parsing as JSON. Only
-        // these two entities are replaced. A non-text body fails this cast.
+        // these two entities are replaced. A message without a text body is skipped.
+        if (!(ecMessage.getBody() instanceof ECTextMessageBody)) {
+            return;
+        }
         ECTextMessageBody ecMessageBody = new ECTextMessageBody(((ECTextMessageBody) ecMessage.getBody()).getMessage().replace("&lt;", "<").replace("&gt;", ">"));
         ecMessage.setBody(ecMessageBody);
         String body = ((ECTextMessageBody) ecMessage.getBody()).getMessage();
@@ -606,42 +608,42 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
      */
     @ReactMethod
     public void SaveImage(String imageurl,Callback codeStatus){
-        // filePath and mBitmap are shared fields, so overlapping calls can save another call's
-        // image.
-        filePath = imageurl;
         if(imageurl != null){
             try {
-                    // The success text is sent as soon as the thread starts, before the download
-                    // or save finishes. "保存失败!" is sent only if starting the thread throws. A null
-                    // url gets no callback at all.
-                    new Thread(saveFileRunnable).start();
-                    codeStatus.invoke("已保存到相册");
+                    // The thread answers once the image is saved or has failed. A null url gets no
+                    // callback at all.
+                    new Thread(saveFileRunnable(imageurl, codeStatus)).start();
             } catch (Exception e) {
                 codeStatus.invoke("保存失败!");
             }
         }
     }
-    private Runnable saveFileRunnable = new Runnable(){
-        @Override
-        public void run(){
-            // If this throws, for example on a timeout, mBitmap keeps the image from the previous
-            // call and that image is saved again.
-            try {
-                mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            try {
-                // A non-200 response or undecodable data leaves no bitmap, and nothing is written.
-                if (mBitmap!=null && mFileName!=null){
-                    saveFile(mBitmap, mFileName);
+    private Runnable saveFileRunnable(final String filePath, final Callback codeStatus){
+        return new Runnable(){
+            @Override
+            public void run(){
+                Bitmap bitmap = null;
+                try (InputStream imageStream = getImageStream(filePath)) {
+                    bitmap = BitmapFactory.decodeStream(imageStream);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
+
+                try {
+                    // A non-200 response or undecodable data leaves no bitmap: nothing is written,
+                    // and the failure is answered.
+                    if (bitmap!=null && mFileName!=null){
+                        saveFile(bitmap, mFileName);
+                        codeStatus.invoke("已保存到相册");
+                        return;
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                codeStatus.invoke("保存失败!");
             }
-        }
-    };
+        };
+    }
     public void saveFile(Bitmap bm, String fileName) throws IOException {
         // mkdir creates only the last directory level.
         File dirFile = new File(ALBUM_PATH);
@@ -669,6 +671,7 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
         if(conn.getResponseCode() == 200){
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
     /**

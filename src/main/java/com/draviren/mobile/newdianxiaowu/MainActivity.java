@@ -240,6 +240,9 @@ public class MainActivity extends ReactActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (mChatService != null) {
+      mChatService.stop();
+    }
     // x5WebViews is static and shared, so destroying any activity destroys it.
     if  (MyReactWebViewManager.x5WebViews !=null){
       MyReactWebViewManager.x5WebViews.destroy();
@@ -390,11 +393,14 @@ public class MainActivity extends ReactActivity {
   };
 
   /**
-   * Replaces any existing service with a new one bound to mHandler. It is started only from state
-   * 0.
+   * Stops and replaces any existing service with a new one bound to mHandler. It is started only
+   * from state 0.
    */
   private void setupChat() {
     Log.d(TAG, "setupChat()");
+    if (mChatService != null) {
+      mChatService.stop();
+    }
 
     mChatService = new BluetoothChatService(this, mHandler);
     // Initialize the BluetoothChatService to perform bluetooth connections

@@ -21,6 +21,8 @@ import com.draviren.mobile.newdianxiaowu.myWebView.X5WebView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +84,17 @@ public class BluetoothTest extends AppTestBase {
         bridge.isBluetoothON();
         assertNotSame(first, service());
         assertEquals(1, service().getState());
+    }
+
+    @Test
+    public void destroyingTheActivityStopsItsService() {
+        shadowOf(adapter).setEnabled(true);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        bridge.isBluetoothON();
+        BluetoothChatService service = ReflectionHelpers.getField(screen.get(), "mChatService");
+        assertEquals(1, service.getState());
+        screen.destroy();
+        assertEquals(0, service.getState());
     }
 
     @Test

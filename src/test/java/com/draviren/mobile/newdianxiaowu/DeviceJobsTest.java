@@ -22,7 +22,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class DeviceJobsTest extends AppTestBase {
 
@@ -79,9 +78,8 @@ public class DeviceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void saveImageWritesTheQrImageAndNothingForNon200() throws Exception {
+    public void saveImageWritesTheQrImageAndReportsNon200AsFailed() throws Exception {
         byte[] image = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_notification.png"));
-        AtomicInteger served = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().equals("/qr.png");
@@ -90,7 +88,6 @@ public class DeviceJobsTest extends AppTestBase {
                 exchange.getResponseBody().write(image);
             }
             exchange.close();
-            served.incrementAndGet();
         });
         server.start();
         try {
@@ -101,12 +98,12 @@ public class DeviceJobsTest extends AppTestBase {
             List<Object> answers = new ArrayList<>();
             GiveDataRN giveData = module("getDataFromAS");
             giveData.SaveImage(base + "/missing.png", args -> answers.add(args[0]));
-            assertTrue(await(() -> served.get() == 1));
-            Thread.sleep(300);
+            assertTrue(await(() -> answers.size() == 1));
             assertFalse(saved.exists());
             giveData.SaveImage(base + "/qr.png", args -> answers.add(args[0]));
-            assertTrue(await(() -> saved.length() > 0));
-            assertEquals(Arrays.asList("已保存到相册", "已保存到相册"), answers);
+            assertTrue(await(() -> answers.size() == 2));
+            assertTrue(saved.length() > 0);
+            assertEquals(Arrays.asList("保存失败!", "已保存到相册"), answers);
         } finally {
             server.stop(0);
         }

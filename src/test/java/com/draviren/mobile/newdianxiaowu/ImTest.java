@@ -4,6 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -12,6 +17,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.ECMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
 import org.junit.After;
@@ -19,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -64,8 +71,16 @@ public class ImTest extends AppTestBase {
     }
 
     @Test
-    public void rongLianLoginConnectsWithToast() {
+    public void rongLianLoginConnectsWithToastAndOnlineBroadcast() {
+        List<String> states = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                states.add(intent.getStringExtra("refresh_type"));
+            }
+        }, new IntentFilter("com.draviren.a.mobile.pharmacist.action.ischatonline"));
         giveData.loginECMessageSDK("p100");
+        idle();
+        assertEquals(List.of("ok"), states);
         assertTrue(ECDevice.isInitialized());
         assertNotNull(ECDevice.getOnChatReceiveListener());
         assertEquals("容联登录成功", ShadowToast.getTextOfLatestToast());
@@ -86,10 +101,12 @@ public class ImTest extends AppTestBase {
     }
 
     @Test
-    public void rongLianOfflineMessagesReachJsWithoutImServiceId() {
+    public void rongLianOfflineTextMessagesReachJsWithoutImServiceIdPastOtherBodies() {
         giveData.loginECMessageSDK("p100");
         List<Object> events = listen("getChatMessage");
-        ECDevice.getOnChatReceiveListener().onReceiveOfflineMessage(Arrays.asList(ecMessage("u2", BODY + "}"), null));
+        ECMessage image = new ECMessage();
+        image.setBody(new ECMessageBody() {});
+        ECDevice.getOnChatReceiveListener().onReceiveOfflineMessage(Arrays.asList(image, ecMessage("u2", BODY + "}"), null));
         assertEquals("[{is_question=1, msg_content=<b>hi</b>, msg_id=m1, type=2, create_time=2026-12-17 10:00, "
                 + "fromId=u2}]", events.toString());
         assertEquals(1, shadowOf(notifications).size());

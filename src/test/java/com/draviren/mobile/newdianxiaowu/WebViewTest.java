@@ -135,14 +135,19 @@ public class WebViewTest extends AppTestBase {
     }
 
     @Test
-    public void nonHttpLinkOpensOutside() {
+    public void nonHttpLinksAndOtherSitesOpenOutsideTheBridgedView() {
         X5WebView view = webView("https://shop.example/app/?version=3");
         android.webkit.WebViewClient client = shadowOf(page(view)).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(page(view), "https://shop.example/next"));
+        for (String url : Arrays.asList("weixin://pay?x=1", "https://other.example/app/")) {
+            assertTrue(client.shouldOverrideUrlLoading(page(view), url));
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(Uri.parse(url), opened.getData());
+        }
+        // A scheme that no app handles is not loaded, and the app goes on.
+        shadowOf(app).checkActivities(true);
         assertTrue(client.shouldOverrideUrlLoading(page(view), "weixin://pay?x=1"));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(Uri.parse("weixin://pay?x=1"), opened.getData());
     }
 
     @Test

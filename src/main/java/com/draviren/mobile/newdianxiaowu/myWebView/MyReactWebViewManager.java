@@ -1,5 +1,6 @@
 package com.draviren.mobile.newdianxiaowu.myWebView;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.webkit.JavascriptInterface;
 
@@ -79,7 +81,7 @@ public class MyReactWebViewManager extends SimpleViewManager<X5WebView> {
         webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        DisplayMetrics metrics = new DisplayMetrics();
+        DisplayMetrics metrics = reactContext.getResources().getDisplayMetrics();
         //按屏幕密度设置默认缩放
         int mDensity = metrics.densityDpi;
         if (mDensity == 240) {
@@ -102,15 +104,22 @@ public class MyReactWebViewManager extends SimpleViewManager<X5WebView> {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result = false;
-                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                // Pages of another site open outside too, so that they never reach the bridge.
+                if (!url.startsWith("http:") && !url.startsWith("https:")
+                        || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    reactContext.startActivity(intent);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        reactContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles the link: it is not loaded either.
+                    }
                     MyLog.d("WXEntryActivity", "0.0.0.0.0..00.0.0\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
                     result = true;
                 } else {
                     MyLog.d("WXEntryActivity", "shouldOverrideUrlLoading<<<url:" + url);
                 }
-                return result;//非http链接交给系统打开，不在WebView中加载
+                return result;//非http链接和其他站点交给系统打开，不在WebView中加载
             }
 
             @Override
@@ -211,8 +220,7 @@ public class MyReactWebViewManager extends SimpleViewManager<X5WebView> {
                 IntentFilter intentFilte = new IntentFilter("codeBroadcast");
                 LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(codeBroadcast, intentFilte);
             }
-            String test2 = url.substring(url.length() - 8, url.length());
-            if (test2.equals("urnVisit")) {   //回访
+            if (url.endsWith("urnVisit")) {   //回访
                 x5WebViews2 = x5WebView;
             }
         }
