@@ -1,9 +1,11 @@
 package com.draviren.mobile.newdianxiaowu;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.igexin.sdk.PushManager;
@@ -28,8 +30,7 @@ public class MainActivity2 extends PreLoadReactActivity {
     public void handleMessage(Message msg) {
       switch (msg.what) {
         case GO_GUIDE:
-          // 8 is View.GONE.
-          moveLinearLayout.setVisibility(8);
+          moveLinearLayout.setVisibility(View.GONE);
           break;
         default:
           break;
@@ -84,10 +85,9 @@ public class MainActivity2 extends PreLoadReactActivity {
 
   @Override
   protected void onResume() {
-    // 0 and 1 are the landscape and portrait request constants. The reset happens before
-    // super.onResume.
-    if (this.getRequestedOrientation() == 0) {
-      this.setRequestedOrientation(1);
+    // A landscape request is reset to portrait before super.onResume runs.
+    if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     super.onResume();
     MyLog.d("MainActivity","onResume");
