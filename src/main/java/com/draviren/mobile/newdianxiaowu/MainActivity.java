@@ -131,8 +131,6 @@ public class MainActivity extends ReactActivity {
   public void onBlueTooth(Boolean isON){
     isBlueToothHtml=isON;
     if (isBlueToothHtml){
-      if (mBluetoothAdapter != null) {
-      }
       mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
       // If the adapter is null, then Bluetooth is not supported
       if (mBluetoothAdapter == null) {
@@ -223,12 +221,12 @@ public class MainActivity extends ReactActivity {
     // onResume() will be called when ACTION_REQUEST_ENABLE activity
     // returns.
     if (isBlueToothHtml){
-      // Restarts the service only from state 0, for example after returning from the enable
+      // Restarts the service only from STATE_NONE, for example after returning from the enable
       // prompt. Other states mean it is already running.
       if (mChatService != null) {
-        // Only if the service is in its initial state (0) has it not been started
+        // Only if the service is in its initial state has it not been started
         // already
-        if (mChatService.getState() == 0) {
+        if (mChatService.getState() == BluetoothChatService.STATE_NONE) {
           // Start the Bluetooth chat services
           mChatService.start();
         }
@@ -289,8 +287,8 @@ public class MainActivity extends ReactActivity {
    *          A string of text to send.
    */
   private void sendMessage(String message) {
-    // Check that we're actually connected (state 3) before trying anything
-    if (mChatService.getState() != 3) {
+    // Check that we're actually connected before trying anything
+    if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) {
       Toast.makeText(this, "\u6ca1\u6709\u627e\u5230\u9a71\u52a8", Toast.LENGTH_SHORT).show();
       return;
     }
@@ -335,8 +333,7 @@ public class MainActivity extends ReactActivity {
             if (D)
               Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
             switch (msg.arg1) {
-              // connected
-              case 3:
+              case BluetoothChatService.STATE_CONNECTED:
                 // The name comes from MESSAGE_DEVICE_NAME. Until that message arrives, string
                 // concatenation yields "null" as the prefix.
                 manager.setNFCTagInfo((mConnectedDeviceName+"-\u5df2\u8fde\u63a5"));
@@ -346,9 +343,8 @@ public class MainActivity extends ReactActivity {
               case 2:
                 manager.setNFCTagInfo((mConnectedDeviceName+"-\u8fde\u63a5\u4e2d"));
                 break;
-              // listening or idle
-              case 1:
-              case 0:
+              case BluetoothChatService.STATE_LISTEN:
+              case BluetoothChatService.STATE_NONE:
                 manager.setNFCTagInfo("\u672a\u8fde\u63a5");
                 break;
             }
@@ -356,10 +352,10 @@ public class MainActivity extends ReactActivity {
           case MESSAGE_READ:
             // The command type decides how the payload is parsed. Only scan results reach the
             // page.
-            CCCL_RFIDCommon.CmdType CurCmd=CCCL_RFIDCommon.GetCmdType(msg);
+            CCCL_RFIDCommon.CmdType curCmd=CCCL_RFIDCommon.GetCmdType(msg);
             String strTagId="";
 
-            switch (CurCmd){
+            switch (curCmd){
               case ERespQuery:
                 List<CCCL_TagInfo> listTagInfo=CCCL_RFIDCommon.ParseQueryResult(msg);
                 if (listTagInfo!=null) {
@@ -394,7 +390,7 @@ public class MainActivity extends ReactActivity {
 
   /**
    * Stops and replaces any existing service with a new one bound to mHandler. It is started only
-   * from state 0.
+   * from STATE_NONE.
    */
   private void setupChat() {
     Log.d(TAG, "setupChat()");
@@ -404,7 +400,7 @@ public class MainActivity extends ReactActivity {
 
     mChatService = new BluetoothChatService(this, mHandler);
     // Initialize the BluetoothChatService to perform bluetooth connections
-    if (mChatService.getState() == 0) {
+    if (mChatService.getState() == BluetoothChatService.STATE_NONE) {
       mChatService.start();
     }
   }
