@@ -269,7 +269,7 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
         }
         ECTextMessageBody ecMessageBody = new ECTextMessageBody(((ECTextMessageBody) ecMessage.getBody()).getMessage().replace("&lt;", "<").replace("&gt;", ">"));
         ecMessage.setBody(ecMessageBody);
-        String body = ((ECTextMessageBody) ecMessage.getBody()).getMessage();
+        String body = ecMessageBody.getMessage();
         // The notification is raised before parsing, so a message whose body is not valid JSON
         // still notifies but is not forwarded to RN.
         MsgNotificationUtils.setChatNotificationBar("你有一个新的咨询","orderRemind","咨询");
@@ -369,13 +369,13 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
      * 2.1 获取云推送的唯一标识
      */
     @ReactMethod
-    public void getClientId(Callback EOS){
-        String Android_Msg = SharedPreferencesHelper.getInstance().getString("clientID");
-        if (Android_Msg==null){
+    public void getClientId(Callback callback){
+        String clientId = SharedPreferencesHelper.getInstance().getString("clientID");
+        if (clientId==null){
             Toast.makeText(getReactApplicationContext(),"程序还需初始化，请稍后登录",Toast.LENGTH_SHORT).show();
 
         }else {
-            EOS.invoke(Android_Msg);
+            callback.invoke(clientId);
         }
 
     }
@@ -449,7 +449,6 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
                        answerMediaPlayer.release();
                    }
 
-                   answerMediaPlayer = null;
                    answerMediaPlayer = new MediaPlayer();
                    answerMediaPlayer.setOnCompletionListener(answerBeepListener);
                    AssetFileDescriptor file = DevUtils.getContext().getResources().openRawResourceFd(R.raw.remind);
@@ -513,7 +512,6 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
                        chatMediaPlayer.release();
                    }
 
-                   chatMediaPlayer = null;
                    chatMediaPlayer = new MediaPlayer();
                    chatMediaPlayer.setOnCompletionListener(chatBeepListener);
                    AssetFileDescriptor file = DevUtils.getContext().getResources().openRawResourceFd(R.raw.beep);
@@ -577,7 +575,6 @@ public class GiveDataRN extends ReactContextBaseJavaModule implements ECDevice.O
                        orderMediaPlayer.release();
                    }
 
-                   orderMediaPlayer = null;
                    orderMediaPlayer = new MediaPlayer();
                    orderMediaPlayer.setOnCompletionListener(orderBeepListener);
                    AssetFileDescriptor file = DevUtils.getContext().getResources().openRawResourceFd(R.raw.order);
