@@ -20,8 +20,8 @@ public class DealWithBroadcastMudule extends ReactContextBaseJavaModule {
         super(reactContext);
         // The action string must match the one senders set on the Intent. Only broadcasts sent
         // through LocalBroadcastManager in this process reach this receiver.
-        IntentFilter intentFilte = new IntentFilter("onBroadcast");
-        LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(dealWithBroadcast, intentFilte);
+        IntentFilter intentFilter = new IntentFilter("onBroadcast");
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(dealWithBroadcast, intentFilter);
     }
 
     @Override

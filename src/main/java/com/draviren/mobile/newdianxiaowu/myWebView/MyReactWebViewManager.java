@@ -191,22 +191,19 @@ public class MyReactWebViewManager extends SimpleViewManager<X5WebView> {
         MyLog.e("TAG", "setUrl:" + url);
         if (url.indexOf(str) >= 0 ) {   // 带version参数的链接
             if(url.indexOf("/returnVisit"+str)>=0){    // 回访回话
-                x5WebViews2=null;
                 x5WebViews2 = x5WebView;
             }
             else if(url.indexOf(str)>=0){ // 登录界面
-                x5WebViews=null;
                 x5WebViews = x5WebView;
                 LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(codeBroadcast);
-                IntentFilter intentFilte = new IntentFilter("codeBroadcast");
-                LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(codeBroadcast, intentFilte);
+                IntentFilter intentFilter = new IntentFilter("codeBroadcast");
+                LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(codeBroadcast, intentFilter);
             }
         } else if (url.equals("http://172.20.10.33:3000")) {   //扫码登录
-            x5WebViews=null;
             x5WebViews = x5WebView;
             LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(codeBroadcast);
-            IntentFilter intentFilte = new IntentFilter("codeBroadcast");
-            LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(codeBroadcast, intentFilte);
+            IntentFilter intentFilter = new IntentFilter("codeBroadcast");
+            LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(codeBroadcast, intentFilter);
 
         }
         else if (url.equals("http://172.20.10.33:3000/returnVisit")) {   //回访
@@ -214,11 +211,10 @@ public class MyReactWebViewManager extends SimpleViewManager<X5WebView> {
         }
         else {
             if (url.endsWith("shop.example")) {   //扫码登录
-                x5WebViews=null;
                 x5WebViews = x5WebView;
                 LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(codeBroadcast);
-                IntentFilter intentFilte = new IntentFilter("codeBroadcast");
-                LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(codeBroadcast, intentFilte);
+                IntentFilter intentFilter = new IntentFilter("codeBroadcast");
+                LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(codeBroadcast, intentFilter);
             }
             if (url.endsWith("urnVisit")) {   //回访
                 x5WebViews2 = x5WebView;
