@@ -39,7 +39,7 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         MyReactWebViewManager.x5WebViews = null;
         MyReactWebViewManager.x5WebViews2 = null;
-        MyReactWebViewManager.key = 1;
+        MyReactWebViewManager.pageFinishCount = 1;
         app = (MainApplication) RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         host = app.getReactNativeHost().getReactInstanceManager();

@@ -38,10 +38,10 @@ import java.util.Map;
 public class MyReactWebViewManager extends SimpleViewManager<X5WebView> {
 
     public static final String REACT_CLASS = "RCTWebView";
-    public static int key = 1;
+    public static int pageFinishCount = 1;
     public static X5WebView x5WebViews = null;  //扫码登录界面
     public static X5WebView x5WebViews2 = null;   //回访界面
-    public static String str = "?version=";  //问号版本号区别
+    public static String versionQuery = "?version=";  //问号版本号区别
     String TAG = "JavascriptInterface";
     WebSettings webSettings;
 
@@ -125,15 +125,15 @@ public class MyReactWebViewManager extends SimpleViewManager<X5WebView> {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                MyLog.d("WXEntryActivity", "key:" + key);
-                if (key >= 2) {
+                MyLog.d("WXEntryActivity", "key:" + pageFinishCount);
+                if (pageFinishCount >= 2) {
                     MyLog.d("WXEntryActivity", "onPageFinished\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
                     Intent intent = new Intent("onBroadcast");
                     intent.putExtra("dataType", "offLoading");
                     LocalBroadcastManager.getInstance(MainApplication.getInstance()).sendBroadcast(intent);
-                    key = 1;
+                    pageFinishCount = 1;
                 } else {
-                    key++;
+                    pageFinishCount++;
                 }
             }
 
@@ -189,11 +189,11 @@ public class MyReactWebViewManager extends SimpleViewManager<X5WebView> {
         MyLog.d("WXEntryActivity", "页面开始加载页面+++++url:" + url);
         MyLog.d("WXEntryActivity", "X5WebView:" + x5WebView.toString());
         MyLog.e("TAG", "setUrl:" + url);
-        if (url.indexOf(str) >= 0 ) {   // 带version参数的链接
-            if(url.indexOf("/returnVisit"+str)>=0){    // 回访回话
+        if (url.indexOf(versionQuery) >= 0 ) {   // 带version参数的链接
+            if(url.indexOf("/returnVisit"+versionQuery)>=0){    // 回访回话
                 x5WebViews2 = x5WebView;
             }
-            else if(url.indexOf(str)>=0){ // 登录界面
+            else if(url.indexOf(versionQuery)>=0){ // 登录界面
                 x5WebViews = x5WebView;
                 LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(codeBroadcast);
                 IntentFilter intentFilter = new IntentFilter("codeBroadcast");
